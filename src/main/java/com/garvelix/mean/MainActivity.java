@@ -38,7 +38,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	private EmojiSetsAdapter mAdapter;
 	
 	private int darkColor;
-	private int lighColor;
+	private int lightColor;
 
 	// App title, for email
 	private static final String APP_TITLE = "Mean Emoticons HD";
@@ -71,7 +71,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		
 		setContentView(R.layout.activity_main);
 		darkColor = getResources().getColor(R.color.dark_color);
-		lighColor = getResources().getColor(R.color.light_color);
+		lightColor = getResources().getColor(R.color.light_color);
 
 		//customize action bar
 		ActionBar actionbar = getSupportActionBar();
@@ -103,7 +103,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
         mAdapter = new EmojiSetsAdapter(this, getSupportFragmentManager(), Config.EMOJI_ASSET_FOLDERS, getIsBlackBackground());
         mPager.setAdapter(mAdapter);
 		
-		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIsBlackBackground() ? darkColor : lighColor));
+		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getIsBlackBackground() ? darkColor : lightColor));
 		
 		AppRater.app_launched(this);	 
 	}
@@ -244,9 +244,9 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	/**
 	 * Writes both keys in one commit so size and background always stay together.
 	 */
-	private void savePrefs(Size size, boolean blackBold) {
+	private void savePrefs(Size size, boolean blackBg) {
 		SharedPreferences.Editor editor = mSharedPrefs.edit();
-		editor.putBoolean(Preferences.KEY_BLACK_BG, blackBold);
+		editor.putBoolean(Preferences.KEY_BLACK_BG, blackBg);
 		editor.putInt(Preferences.KEY_SIZE, size.ordinal());
 		editor.commit();
 	}
