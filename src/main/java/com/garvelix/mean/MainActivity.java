@@ -60,8 +60,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	protected void onCreate(Bundle savedInstanceState) {		
 		//set shared preferences for dark or light theme before anything else
 		mSharedPrefs = getSharedPreferences(Preferences.PREFERENCES_NAME, MODE_PRIVATE);
-		// Literal key equal to Preferences.KEY_BLACK_BG; both must stay in step.
-		boolean darkTheme = mSharedPrefs.getBoolean("black_bg", false);
+		boolean darkTheme = mSharedPrefs.getBoolean(Preferences.KEY_BLACK_BG, false);
 		// setTheme must run before super.onCreate and setContentView, or the theme is not applied
 		// to the views.
 		setTheme(darkTheme?R.style.Theme_Base_AppCompat:R.style.Theme_Base_AppCompat_Light);
@@ -139,9 +138,8 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 		SharedPreferences.Editor editor=mSharedPrefs.edit();
 		// Reads the stored ordinal with default 2, then overwrites it with Large, so every menu
 		// creation resets the size to Large and ignores the earlier choice.
-		Emoji2Share.Size size = Emoji2Share.Size.values()[mSharedPrefs.getInt("size", 2)];
-		editor.putInt("size", Size.Large.ordinal());
-		mSharedPrefs.getBoolean("black_bg", false);
+		Emoji2Share.Size size = Emoji2Share.Size.values()[mSharedPrefs.getInt(Preferences.KEY_SIZE, 2)];
+		editor.putInt(Preferences.KEY_SIZE, Size.Large.ordinal());
 		editor.commit();
 		
 		// Reads back the Large just committed; savePrefs then writes size and background together
@@ -193,9 +191,9 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 			//and store only the selected one in preferences
 			item.setChecked(true);
 			
-			if(item.getItemId()==R.id.itemLarge){ editor.putInt("size", Size.Large.ordinal()); FlurryAgent.onEvent("LargeEmojis", null);}
-			if(item.getItemId()==R.id.itemMedium){ editor.putInt("size", Size.Medium.ordinal()); FlurryAgent.onEvent("MediumEmojis", null);}
-			if(item.getItemId()==R.id.itemSmall){ editor.putInt("size", Size.Small.ordinal()); FlurryAgent.onEvent("SmallEmojis", null);}	
+			if(item.getItemId()==R.id.itemLarge){ editor.putInt(Preferences.KEY_SIZE, Size.Large.ordinal()); FlurryAgent.onEvent("LargeEmojis", null);}
+			if(item.getItemId()==R.id.itemMedium){ editor.putInt(Preferences.KEY_SIZE, Size.Medium.ordinal()); FlurryAgent.onEvent("MediumEmojis", null);}
+			if(item.getItemId()==R.id.itemSmall){ editor.putInt(Preferences.KEY_SIZE, Size.Small.ordinal()); FlurryAgent.onEvent("SmallEmojis", null);}	
 		}
 		
 		if(item.getItemId()==R.id.requestEmoji){

@@ -4,9 +4,6 @@ public class Preferences  {
 
 	//random stuff we want to store
 	static final String PREFERENCES_NAME = "emoji_defaults";
-	/**
-	 * Also written as a literal "black_bg" in MainActivity.onCreate.
-	 */
 	static final String KEY_BLACK_BG = "black_bg";
 	/**
 	 * Holds a Size ordinal, so reordering the enum changes what stored values mean.
