@@ -60,7 +60,7 @@ public class MainActivity extends ActionBarActivity implements EmojiSetFragment.
 	protected void onCreate(Bundle savedInstanceState) {		
 		//set shared preferences for dark or light theme before anything else
 		mSharedPrefs = getSharedPreferences(Preferences.PREFERENCES_NAME, MODE_PRIVATE);
-		boolean darkTheme = mSharedPrefs.getBoolean(Preferences.KEY_BLACK_BG, false);
+		boolean darkTheme = getIsBlackBackground();
 		// setTheme must run before super.onCreate and setContentView, or the theme is not applied
 		// to the views.
 		setTheme(darkTheme?R.style.Theme_Base_AppCompat:R.style.Theme_Base_AppCompat_Light);
